@@ -183,8 +183,7 @@ class Utilities {
     private boolean checkIfAppIsRunningInForegroundByAppImportance(int appImportance) {
 
         if (appImportance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                || appImportance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
-                || appImportance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+                || appImportance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 
             return true;
         } else {

@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads banner (an ad service, not rebuilt here): once an ad is
+// requested it shows a plain "Ad" placeholder; no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("Ad");
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in for com.bvapp.arcmenulibrary.ArcMenu, which no registry serves: a hub button in the
-// bottom corner opens and closes a quarter arc of items, each beside its tooltip label when
+// bottom corner opens and closes a quarter arc of items, each over its tooltip label when
 // tooltips are on. Tapping an item closes the menu and runs its listener.
 package com.bvapp.arcmenulibrary;
 
@@ -62,7 +62,9 @@ public class ArcMenu extends FrameLayout {
 
     public void addItem(View item, String tooltip, final OnClickListener listener) {
         LinearLayout row = new LinearLayout(getContext());
-        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setGravity(Gravity.CENTER_HORIZONTAL);
+        row.addView(item, (int) (48 * density), (int) (48 * density));
         if (showTooltip) {
             TextView label = new TextView(getContext());
             label.setText(tooltip);
@@ -74,9 +76,8 @@ public class ArcMenu extends FrameLayout {
             background.setColor(toolTipBackColor);
             background.setCornerRadius(toolTipCorner * density);
             label.setBackground(background);
-            row.addView(label);
+            row.addView(label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
-        row.addView(item, (int) (48 * density), (int) (48 * density));
         row.setOnClickListener(v -> {
             setOpen(false);
             listener.onClick(v);
@@ -87,8 +88,8 @@ public class ArcMenu extends FrameLayout {
         // Spread the items evenly from beside the hub (0 degrees) to above it (90 degrees).
         for (int i = 0; i < items.size(); i++) {
             double angle = Math.PI / 2 * i / Math.max(1, items.size() - 1);
-            items.get(i).setTranslationX((float) (-120 * density * Math.cos(angle)));
-            items.get(i).setTranslationY((float) (-120 * density * Math.sin(angle)));
+            items.get(i).setTranslationX((float) (-200 * density * Math.cos(angle)));
+            items.get(i).setTranslationY((float) (-200 * density * Math.sin(angle)));
         }
         setOpen(open);
     }

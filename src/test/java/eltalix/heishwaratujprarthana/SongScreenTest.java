@@ -134,7 +134,7 @@ public class SongScreenTest {
 
 	@Test
 	public void opensAndPlaysTheSongOfItsPosition() throws Exception {
-		String[] songs = {"heEshvraTujPrarthna.mp3", "VishwaPrarthna.mp3", "GayatriMantra.mp3", "GayatriMantra.mp3"};
+		String[] songs = {"heEshvraTujPrarthna.mp3", "VishwaPrarthna.mp3", "GayatriMantra.mp3"};
 		for (int position = 0; position < songs.length; position++) {
 			open(position, "yes");
 			assertEquals(asset(songs[position]), shadowOf(mp).getDataSource());
@@ -231,26 +231,24 @@ public class SongScreenTest {
 		assertEquals(5, flowers.getChildCount());
 	}
 
-	private void assertSoundPlays(String asset) throws Exception {
+	/** Taps a view, lets its animation run a quarter second and checks that its sound plays. */
+	private View tapForSound(int id, String asset) throws Exception {
+		tap(id);
+		idle(250);
 		MediaPlayer sound = ReflectionHelpers.getField(screen, "mpBell");
 		assertEquals(asset(asset), shadowOf(sound).getDataSource());
 		assertTrue(sound.isPlaying());
+		return view(id);
 	}
 
 	@Test
 	public void bellSwingsAndRings() throws Exception {
-		tap(R.id.btnBell);
-		idle(250);
-		assertTrue(view(R.id.btnBell).getRotation() > 0);
-		assertSoundPlays("bell.mp3");
+		assertTrue(tapForSound(R.id.btnBell, "bell.mp3").getRotation() > 0);
 	}
 
 	@Test
 	public void conchLandsAndSounds() throws Exception {
-		tap(R.id.btnShanka);
-		idle(250);
-		assertTrue(view(R.id.btnShanka).getScaleX() > 1);
-		assertSoundPlays("shankh.mp3");
+		assertTrue(tapForSound(R.id.btnShanka, "shankh.mp3").getScaleX() > 1);
 	}
 
 	@Test

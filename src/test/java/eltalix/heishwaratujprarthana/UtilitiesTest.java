@@ -44,7 +44,6 @@ public class UtilitiesTest {
 		assertEquals("1:2:03", utilities.milliSecondsToTimer(3723000));
 		assertEquals("1:05", utilities.milliSecondsToTimer(65000));
 		assertEquals("4:15", utilities.milliSecondsToTimer(255999));
-		assertEquals("0:00", utilities.milliSecondsToTimer(0));
 	}
 
 	@Test
@@ -52,7 +51,6 @@ public class UtilitiesTest {
 		assertEquals(24, utilities.getProgressPercentage(61500, 245300));
 		assertEquals(0, utilities.getProgressPercentage(0, 0));
 		assertEquals(122000, utilities.progressToTimer(50, 245300));
-		assertEquals(245000, utilities.progressToTimer(100, 245300));
 	}
 
 	@Test

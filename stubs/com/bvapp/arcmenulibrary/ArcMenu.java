@@ -64,7 +64,8 @@ public class ArcMenu extends FrameLayout {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setGravity(Gravity.CENTER_HORIZONTAL);
-        row.addView(item, (int) (48 * density), (int) (48 * density));
+        int size = (int) (48 * density);
+        row.addView(item, size, size);
         if (showTooltip) {
             TextView label = new TextView(getContext());
             label.setText(tooltip);
@@ -86,10 +87,11 @@ public class ArcMenu extends FrameLayout {
                 Gravity.BOTTOM | Gravity.END));
         items.add(row);
         // Spread the items evenly from beside the hub (0 degrees) to above it (90 degrees).
+        float radius = 200 * density;
         for (int i = 0; i < items.size(); i++) {
             double angle = Math.PI / 2 * i / Math.max(1, items.size() - 1);
-            items.get(i).setTranslationX((float) (-200 * density * Math.cos(angle)));
-            items.get(i).setTranslationY((float) (-200 * density * Math.sin(angle)));
+            items.get(i).setTranslationX((float) (-radius * Math.cos(angle)));
+            items.get(i).setTranslationY((float) (-radius * Math.sin(angle)));
         }
         setOpen(open);
     }

@@ -24,7 +24,7 @@ public class MainActivity extends ListActivity {
 	protected void onListItemClick(ListView list, View view, int position, long id) {
 		Intent intent = new Intent(this, SongScreen.class);
 		intent.putExtra("position", position);
-		intent.putExtra("name", getResources().getStringArray(R.array.song_names)[position]);
+		intent.putExtra("name", (String) list.getItemAtPosition(position));
 		intent.putExtra("isLyricsAvailable",
 				getResources().getStringArray(R.array.song_lyrics_available)[position]);
 		startActivity(intent);

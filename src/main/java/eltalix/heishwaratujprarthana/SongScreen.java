@@ -62,6 +62,8 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 
 	private AnimationDrawable godSlideShowAnimation;
 	PowerManager powerManager;
+	private KeyguardManager.KeyguardLock keyguardLock;
+	private PowerManager.WakeLock wakeLock;
 
 	private boolean isBackPressed;
 
@@ -129,6 +131,14 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 			int progress = utilities.getProgressPercentage(currentDuration, totalDuration);
 			songProgressBar.setProgress(progress);
 			mHandlerMediaPlayer.postDelayed(this, 100);
+		}
+	};
+
+	/** Releases a bell or conch player once its sound has played. */
+	private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer player) {
+			player.release();
 		}
 	};
 
@@ -217,6 +227,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 		// an AnimationDrawable.
 		setSongLyricsImage(currentSongIndex, isLyricsEnabled);
 
+		mp.release();
 		mp = new MediaPlayer();
 		// Both listeners are attached before playSong, so the first completion and seek events are
 		// handled.
@@ -603,11 +614,20 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 			mp.release();
 			mp = null;
 		}
+		mAudioManager.abandonAudioFocus(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Undoes what onPause did with the screen off: the user's lock comes back and the screen
+		// may turn off again.
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	@Override
@@ -615,10 +635,10 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 		super.onPause();
 		if (powerManager.isScreenOn() == false) {
 			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock lock = keyguardManager
+			keyguardLock = keyguardManager
 					.newKeyguardLock("MyKeyguardLock");
-			lock.disableKeyguard();
-			PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+			keyguardLock.disableKeyguard();
+			wakeLock = powerManager.newWakeLock(
 					PowerManager.FULL_WAKE_LOCK
 							| PowerManager.ACQUIRE_CAUSES_WAKEUP
 							| PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
@@ -663,8 +683,9 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 		YoYo.with(Techniques.Swing).playOn(v);
 
 		// Each tap builds a new player, so rapid taps can overlap sounds. The field keeps only the
-		// latest one.
+		// latest one; each player releases itself when its sound ends.
 		mpBell = new MediaPlayer();
+		mpBell.setOnCompletionListener(releaseOnCompletion);
 		try {
 			descriptor = getAssets().openFd("bell.mp3");
 			mpBell.setDataSource(descriptor.getFileDescriptor(),
@@ -683,6 +704,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 		YoYo.with(Techniques.Landing).playOn(v);
 
 		mpBell = new MediaPlayer();
+		mpBell.setOnCompletionListener(releaseOnCompletion);
 		try {
 			descriptor = getAssets().openFd("shankh.mp3");
 			mpBell.setDataSource(descriptor.getFileDescriptor(),

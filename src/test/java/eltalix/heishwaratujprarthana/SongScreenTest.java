@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
@@ -315,13 +318,23 @@ public class SongScreenTest {
 	}
 
 	@Test
-	public void pauseWithScreenOffHoldsAWakeLock() throws Exception {
+	public void pauseWithScreenOffHoldsAWakeLockUntilResume() throws Exception {
 		shadowOf((PowerManager) screen.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		controller.pause();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(keyguardEnabled());
 		assertTrue(Arrays.asList(screen.getPackageManager().getPackageInfo(screen.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(
 				Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD)));
+		controller.resume();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(keyguardEnabled());
+	}
+
+	private boolean keyguardEnabled() {
+		KeyguardManager keyguardManager = (KeyguardManager) screen.getSystemService(Context.KEYGUARD_SERVICE);
+		return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(
+				keyguardManager.newKeyguardLock("test"))).isEnabled();
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 	 * Parallel to ITEM_DRAWABLES: index i gives the tooltip and icon of arc menu item i and the
 	 * case run in its click handler, so both arrays must stay the same length and order.
 	 */
-	public static final String[] str = {"Rate us", "Share", "Feedback", "More apps", "Update app"};
+	public static final String[] ITEM_TOOLTIPS = {"Rate us", "Share", "Feedback", "More apps", "Update app"};
 	private static final int[] ITEM_DRAWABLES = {R.drawable.rate, R.drawable.share, R.drawable.feedback,
 			R.drawable.more, R.drawable.update};
 
@@ -252,7 +252,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 			item.setImageResource(ITEM_DRAWABLES[i]);
 
 			final int position = i;
-			arcMenu.addItem(item, str[i], new View.OnClickListener() {
+			arcMenu.addItem(item, ITEM_TOOLTIPS[i], new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (position) {
@@ -266,8 +266,8 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 							Uri myAppLink = Uri
 									.parse("https://play.google.com/store/apps/details?id="
 											+ getPackageName());
-							String videoLink = myAppLink.toString();
-							String sharedText = shareBody + "\n" + videoLink;
+							String appLink = myAppLink.toString();
+							String sharedText = shareBody + "\n" + appLink;
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
 							intent.putExtra(Intent.EXTRA_TEXT, sharedText);
 							startActivity(Intent.createChooser(intent, "Sharing Option"));
@@ -385,7 +385,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 	}
 
 
-	private void showlanguagePpup(View view) {
+	private void showLanguagePopup(View view) {
 		PopupMenu popup = new PopupMenu(this, view);
 		MenuInflater inflater = popup.getMenuInflater();
 		inflater.inflate(R.menu.language, popup.getMenu());
@@ -741,7 +741,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 	}
 
 	public void onClickLang(View v) {
-		showlanguagePpup(v);
+		showLanguagePopup(v);
 	}
 
 

@@ -44,21 +44,21 @@ class Utilities {
         String timerString = "";
         int hours;
         int minutes;
-        long secondsString;
+        long seconds;
 
         // Convert total duration into time
         hours = (int) (milliSeconds / (1000 * 60 * 60));
         // Example: 3723000 ms gives 1 hour, 2 minutes, 3 seconds, and the method returns "1:2:03".
         // 65000 ms returns "1:05". Minutes are never zero-padded.
         minutes = (int) (milliSeconds % (1000 * 60 * 60)) / (1000 * 60);
-        secondsString = (long) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / (1000));
+        seconds = (long) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / (1000));
 
         // Add hours if there
         if (hours > 0) timerString = hours + ":";
 
         // Prepending 0 to seconds if it is one digit
-        if (secondsString < 10) timerString = timerString + minutes + ":" + "0" + secondsString;
-        else timerString = timerString + minutes + ":" + secondsString;
+        if (seconds < 10) timerString = timerString + minutes + ":" + "0" + seconds;
+        else timerString = timerString + minutes + ":" + seconds;
 
         return timerString;
     }

@@ -171,7 +171,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 
 		MobileAds.initialize(getApplicationContext(), getString(R.string.app_ad_unit_id));
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -185,18 +185,18 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 		songName = getIntent().getStringExtra("name");
 		isLyricsAvailable = getIntent().getStringExtra("isLyricsAvailable");
 
-		switcher = (ViewSwitcher) findViewById(R.id.viewswitcher);
-		imageDiya = (ImageView) findViewById(R.id.imageDiya);
-		btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-		btnLyrics = (ImageButton) findViewById(R.id.btnLyrics);
-		imageGod = (FrameLayout) findViewById(R.id.image_god);
-		songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
-		songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-		songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
-		textLyrics = (TextView) findViewById(R.id.text_lyrics);
-		songTitle = (TextView) findViewById(R.id.songTitle);
-		layout = (LinearLayout) findViewById(R.id.layout);
+		switcher = findViewById(R.id.viewswitcher);
+		imageDiya = findViewById(R.id.imageDiya);
+		btnRepeat = findViewById(R.id.btnRepeat);
+		btnPlay = findViewById(R.id.btnPlay);
+		btnLyrics = findViewById(R.id.btnLyrics);
+		imageGod = findViewById(R.id.image_god);
+		songProgressBar = findViewById(R.id.songProgressBar);
+		songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+		songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
+		textLyrics = findViewById(R.id.text_lyrics);
+		songTitle = findViewById(R.id.songTitle);
+		layout = findViewById(R.id.layout);
 
 		setThumbAlpha();
 
@@ -215,7 +215,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 				AudioManager.AUDIOFOCUS_GAIN);
 
 
-		dropAnimationView = (DropAnimationView) findViewById(R.id.drop_animation_view);
+		dropAnimationView = findViewById(R.id.drop_animation_view);
 		dropAnimationView.setDrawables(R.drawable.flower1, R.drawable.flower2, R.drawable.flower3,
 				R.drawable.flower4, R.drawable.flower1);
 		dropAnimationView.startAnimation();
@@ -238,7 +238,7 @@ public class SongScreen extends AppCompatActivity implements MediaPlayer.OnCompl
 
 		}
 
-		ArcMenu arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
+		ArcMenu arcMenu = findViewById(R.id.arcMenu);
 		arcMenu.showTooltip(true);
 		arcMenu.setToolTipBackColor(Color.WHITE);
 		arcMenu.setToolTipCorner(4);

@@ -51,7 +51,7 @@ class Utilities {
         // Example: 3723000 ms gives 1 hour, 2 minutes, 3 seconds, and the method returns "1:2:03".
         // 65000 ms returns "1:05". Minutes are never zero-padded.
         minutes = (int) (milliSeconds % (1000 * 60 * 60)) / (1000 * 60);
-        seconds = (long) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / (1000));
+        seconds = (milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000;
 
         // Add hours if there
         if (hours > 0) timerString = hours + ":";
